@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
+import org.slf4j.helpers.MessageFormatter;
 
 /**
  * SLF4J logger that sends each enabled message both to logcat and to LogCapture. All instances
@@ -40,7 +41,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
         if (isTraceEnabled()) {
             // The plain-message overloads prefix the thread label only for logcat. The formatted
             // overloads capture text that carries the prefix, because format() adds it.
-            Log.d(shortName, thread()+ msg);
+            Log.v(shortName, thread()+ msg);
 			LogCapture.capture("TRACE", name, msg);
         }
     }
@@ -241,7 +242,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
 
     public void error(String msg, Throwable t) {
         if (isErrorEnabled()) {
-            Log.e(shortName, msg, t);
+            Log.e(shortName, thread()+ msg, t);
         	LogCapture.capture("ERROR", name, msg, t);
         }
     }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
+import org.slf4j.helpers.MessageFormatter;
 
 /**
  * Console logger that prints to System.out and ignores LogLevelConfig. Trace and debug report
