@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.fenrirel.util.log.LogCapture;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
 import org.slf4j.helpers.MessageFormatter;
@@ -284,6 +284,6 @@ public class AndroidLogger extends MarkerIgnoringBase {
      * 50 spaces, enough to pad any name to the 20-char cut.
      */
     final static String SPACES = "                                                  ";
-    Map<String, String> threadStrings = new HashMap<String, String>();
+    Map<String, String> threadStrings = new ConcurrentHashMap<String, String>();
     long lastClear;
 }

@@ -1,8 +1,8 @@
 package org.slf4j.impl;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.helpers.MarkerIgnoringBase;
 import org.slf4j.helpers.MessageFormatter;
@@ -185,6 +185,6 @@ public class ConsoleLogger extends MarkerIgnoringBase {
         return display;
     }
     final static String SPACES = "                                                  ";
-    Map<String, String> threadStrings = new HashMap<String, String>();
+    Map<String, String> threadStrings = new ConcurrentHashMap<String, String>();
     long lastClear;
 }

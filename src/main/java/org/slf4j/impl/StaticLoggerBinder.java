@@ -33,21 +33,20 @@ public class StaticLoggerBinder implements LoggerFactoryBinder {
 	 */
 	private static final StaticLoggerBinder SINGLETON = new StaticLoggerBinder();
 
-	private static String loggerFactoryClassStr = AndroidLoggerFactory.class
-			.getName();
+	private static String loggerFactoryClassStr;
 
 	private ILoggerFactory loggerFactory;
 
 	private StaticLoggerBinder() {
 
-		// The Android factory is tried first. Any Exception while creating it falls back to the
-		// console factory.
+		// The Android factory is tried first. Any Exception while creating it, or missing Android
+		// classes, falls back to the console factory.
 		try {
 			loggerFactory = new AndroidLoggerFactory();
 			loggerFactoryClassStr = AndroidLoggerFactory.class
 					.getName();
 			Log.i("-----", "Using android logger factory");
-		} catch (Exception e) {
+		} catch (Exception | NoClassDefFoundError e) {
 			loggerFactory = new ConsoleLoggerFactory();
 			loggerFactoryClassStr = ConsoleLoggerFactory.class
 					.getName();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.fenrirel.util.log.LogCapture;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -175,7 +175,7 @@ public class LogViewAdapter extends BaseAdapter implements LogCapture.LogListene
         }
     };
     protected static final int LOGCAT_MAX = 23;
-    protected static HashMap<String, String> shortLoggerNames = new HashMap<String, String>();
+    protected static ConcurrentHashMap<String, String> shortLoggerNames = new ConcurrentHashMap<String, String>();
 
 
 	/**
