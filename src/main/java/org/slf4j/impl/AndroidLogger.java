@@ -266,7 +266,7 @@ public class AndroidLogger extends MarkerIgnoringBase {
      */
     private String thread() {
         String name = Thread.currentThread().getName();
-        String display = (String) threadStrings.get(name);
+        String display = threadStrings.get(name);
         if(display == null){
             // Clears the cache at most once an hour (3,600,000 ms), and only when an unseen name
             // arrives, which bounds growth from short-lived threads. lastClear starts at 0, so the

@@ -171,7 +171,7 @@ public class ConsoleLogger extends MarkerIgnoringBase {
 
     private String thread() {
         String name = Thread.currentThread().getName();
-        String display = (String) threadStrings.get(name);
+        String display = threadStrings.get(name);
         if(display == null){
             if(lastClear < (System.currentTimeMillis() - (60 * 60 * 1000))) {
                 threadStrings.clear();
