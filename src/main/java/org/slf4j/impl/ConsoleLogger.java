@@ -153,8 +153,7 @@ public class ConsoleLogger extends MarkerIgnoringBase {
     public void printLog(String level, String logger, String message) {
     	// Layout: date, level right-aligned in 5, full logger name left-aligned in 35, the 20-char
     	// thread name in brackets, then the message on the same line.
-    	String l = String.format("%s:  %5s %-35s [%-20s]   ", new Date().toString(), level, logger, thread());
-    	System.out.print(l);
+    	System.out.print(String.format("%s:  %5s %-35s [%-20s]   ", new Date().toString(), level, logger, thread()));
     	System.out.println(message);
     	
     }
